@@ -56,6 +56,7 @@ public class DBBCommand implements CommandExecutor {
 						info.bar.removeAll();
 					}
 					Darth.instance.maxSize = Darth.instance.getConfig().getInt("allbossbars");
+					Darth.instance.bossBars.clear();
 					// Bars are numbered from 1 to allbossbars inclusive. For example, allbossbars
 					// 3 reads bossbars.1, bossbars.2 and bossbars.3. BarColor.valueOf and
 					// BarStyle.valueOf throw if a name is missing or is not an enum constant.
@@ -113,6 +114,7 @@ public class DBBCommand implements CommandExecutor {
 						info.bar.removeAll();
 					}
 					Darth.instance.maxSize = Darth.instance.getConfig().getInt("allbossbars");
+					Darth.instance.bossBars.clear();
 					for(int i = 1; i < Darth.instance.maxSize + 1; i++) {
 						Darth.instance.api.addBossBar(BarColor.valueOf(Darth.instance.getConfig().getString("bossbars." + i + ".color")),
 								BarStyle.valueOf(Darth.instance.getConfig().getString("bossbars." + i + ".style")),

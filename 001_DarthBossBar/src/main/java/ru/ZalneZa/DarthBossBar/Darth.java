@@ -6,6 +6,7 @@ import java.util.List;
 
 import me.clip.placeholderapi.PlaceholderAPI;
 
+import org.bstats.bukkit.Metrics;
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.boss.BarColor;
@@ -31,7 +32,7 @@ public class Darth extends JavaPlugin implements Listener {
 	public DarthBossBarAPI api = new DarthBossBarAPI();
 	public BossBarInfo currentBar;
 	/**
-	 * This is the index in bossBars of currentBar. It stays within 0 to maxSize - 1.
+	 * This is the index in bossBars of currentBar. It stays within 0 to bossBars.size() - 1.
 	 */
 	public int currentSize;
 	public int maxSize;
@@ -101,11 +102,22 @@ public class Darth extends JavaPlugin implements Listener {
 				// run, so the bar empties in ten runs.
 				double minus = 1 / (double) currentBar.getSecondsTime();
 				double newProgress = allProgress - minus;
+				// once the current bar has run out, move on to the next one, wrapping around
+				// Below 1e-9 counts as empty: subtracting 0.1 ten times from 1 leaves about 1.4E-16,
+				// which would keep an empty bar for one more run.
+				if(newProgress < 1e-9) {
+					currentSize++;
+					// The index wraps around. For example, with three bars they run 0, 1, 2, 0.
+					if(currentSize >= bossBars.size()) {
+						currentSize = 0;
+					}
+					currentBar = bossBars.get(currentSize);
+				}
 				for(PlayerInfo info : playersBar.values()) {
 					// Adding the player again on every run puts viewers back after a reload has
 					// removed them.
 					info.bar.addPlayer(info.p);
-					if(newProgress <= 0.0) {
+					if(newProgress < 1e-9) {
 						info.bar.setProgress(0.0);
 						// Placeholders are resolved only when a bar resets, so a title updates
 						// once per cycle, not every second.
@@ -126,15 +138,6 @@ public class Darth extends JavaPlugin implements Listener {
 					}
 					// allProgress takes the value written last. It is 1.0 after a reset.
 					allProgress = info.bar.getProgress();
-				}
-				// once the current bar has run out, move on to the next one, wrapping around
-				if(newProgress <= 0.0) {
-					currentSize++;
-					// The index wraps around. For example, with maxSize 3 the bars run 0, 1, 2, 0.
-					if(currentSize == maxSize) {
-						currentSize = 0;
-					}
-					currentBar = bossBars.get(currentSize);
 				}
 			}
 		}.runTaskTimer(this, 20, 20);

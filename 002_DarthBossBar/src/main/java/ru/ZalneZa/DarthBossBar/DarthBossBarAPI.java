@@ -23,8 +23,8 @@ public class DarthBossBarAPI {
 	}
 	
 	/**
-	 * Removing shifts later entries down, so their stored ids no longer match their positions, and
-	 * the rotation index can then run past the end.
+	 * Removing shifts later entries down, so their stored ids no longer match their positions. The
+	 * rotation wraps at the list's size, so it goes on with the entries left.
 	 */
 	public void removeBossBar(int id) {
 		Darth.instance.bossBars.remove(id);
