@@ -109,7 +109,7 @@ public class Server implements BukkitScheduler {
 	private void dispatch(CommandSender sender, String line) {
 		String[] words = line.replaceFirst("^/", "").split("\\s+");
 		Command command = commands.get(words[0].toLowerCase());
-		if(command == null || command.getExecutor() == null)
+		if(command == null)
 			sender.sendMessage("Unknown command");
 		else
 			command.getExecutor().onCommand(sender, command, words[0], Arrays.copyOfRange(words, 1, words.length));

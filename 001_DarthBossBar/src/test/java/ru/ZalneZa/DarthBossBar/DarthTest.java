@@ -42,7 +42,11 @@ class DarthTest {
 		}
 		List<String> paths = new ArrayList<>(List.of(plugins));
 		paths.add("target/classes");
+		out.reset();
 		server = Server.start(root, new PrintStream(out, true, StandardCharsets.UTF_8), paths.toArray(new String[0]));
+		// The update check answers on a thread of its own; waiting for it keeps its line out of later replies.
+		for(int i = 0; i < 100 && !out.toString(StandardCharsets.UTF_8).contains("Cannot look for updates"); i++)
+			Thread.sleep(100);
 	}
 
 	/** Types the lines at the console and returns what they printed. */
@@ -145,8 +149,6 @@ class DarthTest {
 	@Test
 	void updateCheckWithoutNetworkSaysItCannotLook() throws Exception {
 		start(CONFIG);
-		for(int i = 0; i < 100 && !out.toString(StandardCharsets.UTF_8).contains("Cannot look for updates"); i++)
-			Thread.sleep(100);
 		String printed = out.toString(StandardCharsets.UTF_8);
 		assertTrue(printed.contains("[DarthBossBar] Cannot look for updates: "), printed);
 		assertFalse(printed.contains("version"), printed);

@@ -45,9 +45,9 @@ public class PluginManager {
 			description.getCommands().forEach((name, settings) -> {
 				Command command = new Command();
 				Bukkit.getServer().addCommand(name, command);
-				Object aliases = settings == null ? null : settings.get("aliases");
-				for(Object alias : aliases instanceof List ? (List<?>) aliases : aliases == null ? List.of() : List.of(aliases))
-					Bukkit.getServer().addCommand(String.valueOf(alias), command);
+				if(settings != null && settings.get("aliases") instanceof List<?> aliases)
+					for(Object alias : aliases)
+						Bukkit.getServer().addCommand(String.valueOf(alias), command);
 			});
 		}
 		for(JavaPlugin plugin : plugins.values())

@@ -34,7 +34,7 @@ public abstract class JavaPlugin implements Plugin {
 		logger = new Logger(description.getName(), null) {
 			@Override
 			public void log(LogRecord record) {
-				Bukkit.getServer().print(prefix + record.getMessage() + (record.getThrown() == null ? "" : ": " + record.getThrown()));
+				Bukkit.getServer().print(prefix + record.getMessage());
 			}
 		};
 	}
