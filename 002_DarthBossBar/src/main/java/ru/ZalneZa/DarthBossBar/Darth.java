@@ -85,16 +85,16 @@ public class Darth extends JavaPlugin implements Listener {
 				
                 // Each tick drains 1/time of the bar, so time 5 empties it in five ticks (0.8,
                 // 0.6, 0.4, 0.2, then about 0). A time of 0 divides to infinity and switches bars
-                // every tick.
+                // every tick. Below 1e-9 counts as empty, as the sum leaves a tiny remainder.
                 double minus = 1.0 / currentBar.getSecondsTime();
                 double newProgress = bar.getProgress() - minus;
 
-                if (newProgress <= 0.0) {
+                if (newProgress < 1e-9) {
                     bar.setProgress(0.0);
                     currentSize++;
-                    // Wraps to the first bar; relies on maxSize matching the list size, so bars
-                    // added through the API beyond maxSize are never shown.
-                    if(currentSize == maxSize) currentSize = 0;
+                    // Wraps to the first bar at the list's size, so bars added or removed
+                    // through the API are followed.
+                    if(currentSize >= bossBars.size()) currentSize = 0;
                     currentBar = bossBars.get(currentSize);
                     bar.setProgress(1);
                     bar.setColor(currentBar.getColor());
